@@ -1,0 +1,4 @@
+package com.prirazo.dlpark.bean;
+
+public class ResRecharge extends ResBase<Object> {
+}
