@@ -1,17 +1,4 @@
 package com.prirazo.dlpark.ui;
 
-import android.os.Bundle;
-
-import com.prirazo.dlpark.R;
-import com.prirazo.dlpark.global.BaseActivity;
-
-public class AboutUsActivity extends BaseActivity {
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.layout_title);
-        setFinishStyle(FinishStyle.FINISH_POP);
-        initTitle("关于我们");
-    }
+public class AboutUsActivity extends TitleBarActivity {
 }

@@ -297,7 +297,7 @@ public class AfterOrderpayActivity extends BaseActivity {
                 if (res.RetCode == 0) {
                     // 优先使用 满减券
                     for (CouponInfo couponInfo : res.Data.DiscountData) {
-                        if (couponInfo.PaymentType != 2) {
+                        if (couponInfo.PaymentType != 1) {
                             reduceinfos.add(couponInfo);
                         }
                     }

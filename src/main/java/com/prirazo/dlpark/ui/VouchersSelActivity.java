@@ -200,17 +200,18 @@ public class VouchersSelActivity extends BaseActivity{
                                 if (couponInfos.get(k).VoucherId == selId) {
                                     isSelected.put(k, true);
                                     Ischerk = true;
+                                    selamount = Double.parseDouble(couponInfos.get(k).Amount);
                                 } else {
                                     isSelected.put(k, false);
-                                    Ischerk = false;
                                 }
                             } else {
                                 if (couponInfos.get(k).VPNMId == selId) {
                                     isSelected.put(k, true);
                                     Ischerk = true;
+                                    selamount = Double.parseDouble(couponInfos.get(k).VPMoney);
+                                    FSMoney = Double.parseDouble(couponInfos.get(k).FSMoney);
                                 } else {
                                     isSelected.put(k, false);
-                                    Ischerk = false;
                                 }
                             }
                         }
