@@ -1,0 +1,118 @@
+package com.prirazo.dlpark.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.prirazo.dlpark.R;
+import com.prirazo.dlpark.ServerTest;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import parkserver.ParkServer;
+
+/** The pay paths from the park tab, the back payments and the overtime list, to PaySuccessActivity. */
+@RunWith(RobolectricTestRunner.class)
+public class PaymentFlowsTest extends ServerTest {
+
+    private ParkServer.User user;
+
+    @Before
+    public void signIn() {
+        user = signIn(USER);
+    }
+
+    private static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** Presses pay on the first row of a list of bills. */
+    private static Intent payFirstRow(Activity activity, int list) {
+        ListView view = activity.findViewById(list);
+        waitFor(() -> view.getAdapter().getCount() > 0);
+        view.getAdapter().getView(0, null, view).findViewById(R.id.item_payment_pay).performClick();
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** Pays on PayModeActivity and opens the success screen it starts. */
+    private static PaySuccessActivity pay(Intent payMode, String due) {
+        PayModeActivity activity = open(PayModeActivity.class, payMode);
+        assertEquals("应付金额：￥" + due, ((TextView) activity.findViewById(R.id.paymode_price)).getText().toString());
+        activity.findViewById(R.id.paymode_pay).performClick();
+        return open(PaySuccessActivity.class, nextStarted(activity));
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void theRunningOrderIsPaidFromTheParkTab() {
+        MainnewActivity main = Robolectric.buildActivity(MainnewActivity.class).setup().get();
+        main.findViewById(R.id.parkload_berthpark).performClick();
+        OrderNewActivity order = open(OrderNewActivity.class, nextStarted(main));
+        waitFor(() -> order.findViewById(R.id.ordernew_pay).getVisibility() == View.VISIBLE);
+        order.findViewById(R.id.ordernew_pay).performClick();
+        Intent payIntent = shadowOf(order).getNextStartedActivity();
+        assertEquals("P1001", payIntent.getStringExtra("ordercode"));
+        AfterOrderpayActivity after = open(AfterOrderpayActivity.class, payIntent);
+        after.btnpay.performClick();
+        PaySuccessActivity success = pay(nextStarted(after), "8.00");
+        assertEquals("停车时长：" + payIntent.getStringExtra("parktimelong"), text(success, R.id.pay_success_timelong));
+        assertEquals("￥8.0", text(success, R.id.pay_success_money));
+        assertTrue(user.bills.get(2).paid);
+        assertEquals(92.0, user.balance, 0.001);
+        success.findViewById(R.id.pay_success_sure).performClick();
+        assertEquals(MainnewActivity.class.getName(), shadowOf(success).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aBackPaymentIsPaidFromItsList() {
+        PaymentActivity payment = Robolectric.buildActivity(PaymentActivity.class).setup().get();
+        PaySuccessActivity success = pay(payFirstRow(payment, R.id.payment_list), "6.00");
+        assertEquals("超时时长：30分钟", text(success, R.id.pay_success_timelong));
+        assertTrue(user.bills.get(0).paid);
+        assertEquals(94.0, user.balance, 0.001);
+    }
+
+    @Test
+    public void anOvertimeBillIsPaidFromTheOrderScreen() {
+        user.parking = null;
+        OrderNewActivity order = Robolectric.buildActivity(OrderNewActivity.class).setup().get();
+        PaySuccessActivity success = pay(payFirstRow(order, R.id.ordernew_list), "6.00");
+        assertEquals("停车时长：1小时30分钟", text(success, R.id.pay_success_timelong));
+        assertEquals("补缴成功", text(success, R.id.pay_success_paytext));
+        assertTrue(user.bills.get(0).paid);
+    }
+
+    @Test
+    public void aShortBalanceIsToldAndNothingIsPaid() {
+        user.balance = 1;
+        PaymentActivity payment = Robolectric.buildActivity(PaymentActivity.class).setup().get();
+        PayModeActivity activity = open(PayModeActivity.class, payFirstRow(payment, R.id.payment_list));
+        activity.findViewById(R.id.paymode_pay).performClick();
+        waitFor(() -> "余额不足".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(user.bills.get(0).paid);
+    }
+
+    @Test
+    public void aPlainScreenShowsItsTitleAndGoesBack() {
+        AboutUsActivity activity = Robolectric.buildActivity(AboutUsActivity.class).setup().get();
+        assertEquals("关于我们", text(activity, R.id.common_tiltle));
+        activity.findViewById(R.id.common_backview).performClick();
+        assertTrue(activity.isFinishing());
+    }
+}
