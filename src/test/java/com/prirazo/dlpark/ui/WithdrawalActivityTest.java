@@ -3,8 +3,10 @@ package com.prirazo.dlpark.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.widget.TextView;
 
 import com.prirazo.dlpark.R;
@@ -67,7 +69,17 @@ public class WithdrawalActivityTest extends ServerTest {
         assertEquals(70.0, user.balance, 0.001);
         dialog.findViewById(R.id.dialog_remind_sure).performClick();
         assertFalse(dialog.isShowing());
-        assertEquals(PersonalCenterActivity.class.getName(), nextStarted(activity).getComponent().getClassName());
+        Intent next = nextStarted(activity);
         assertTrue(activity.isFinishing());
+        PersonalCenterActivity center = Robolectric.buildActivity(PersonalCenterActivity.class, next).setup().get();
+        assertEquals(USER, ((TextView) center.findViewById(R.id.user_name)).getText().toString());
+    }
+
+    @Test
+    public void theWalletShowsTheBalanceAndOpensWithdrawal() {
+        BagActivity bag = Robolectric.buildActivity(BagActivity.class).setup().get();
+        assertEquals("余额：￥100.00", ((TextView) bag.findViewById(R.id.bag_balance)).getText().toString());
+        bag.findViewById(R.id.bag_withdraw).performClick();
+        assertEquals(WithdrawalActivity.class.getName(), shadowOf(bag).getNextStartedActivity().getComponent().getClassName());
     }
 }
