@@ -15,6 +15,8 @@ import android.widget.ListView;
 import com.prirazo.dlpark.R;
 import com.prirazo.dlpark.ServerTest;
 
+import java.util.ArrayList;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,21 +32,12 @@ public class CreatePlateActivityTest extends ServerTest {
     private static void press(Activity activity, String... keys) {
         activity.findViewById(R.id.input_view).performClick();
         ViewGroup content = activity.findViewById(android.R.id.content);
-        ViewGroup keyboard = (ViewGroup) content.getChildAt(content.getChildCount() - 1);
+        View keyboard = content.getChildAt(content.getChildCount() - 1);
         for (String key : keys) {
-            pressIn(keyboard, key);
-        }
-    }
-
-    private static void pressIn(ViewGroup group, String key) {
-        for (int i = 0; i < group.getChildCount(); i++) {
-            View child = group.getChildAt(i);
-            if (child instanceof Button && key.equals(((Button) child).getText().toString())) {
-                child.performClick();
-                return;
-            } else if (child instanceof ViewGroup && !(child instanceof Button)) {
-                pressIn((ViewGroup) child, key);
-            }
+            ArrayList<View> found = new ArrayList<>();
+            keyboard.findViewsWithText(found, key, View.FIND_VIEWS_WITH_TEXT);
+            found.removeIf(view -> !key.contentEquals(((Button) view).getText()));
+            found.get(0).performClick();
         }
     }
 
