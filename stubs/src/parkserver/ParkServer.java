@@ -269,8 +269,9 @@ public class ParkServer {
             }
         }
         for (Voucher v : u.reductions) {
+            // the unusable tab lists coupons only, so only usable reductions are counted
             boolean usable = usable(v);
-            if (usable) available++; else disabled++;
+            if (usable) available++;
             if (usable == wantUsable) {
                 discounts.add(GSON.toJsonTree(v));
             }

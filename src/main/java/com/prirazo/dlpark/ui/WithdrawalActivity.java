@@ -155,6 +155,7 @@ public class WithdrawalActivity extends BaseActivity {
         OkHttpClient.post(new OkHttpClient.OnApiResponse() {
             @Override
             public void onSuccess(final Object response) {
+                UserInfo.sharedUserInfo().balance -= (int) Double.parseDouble(str_money);
                 showremindDialog("余额提现成功！");
             }
 

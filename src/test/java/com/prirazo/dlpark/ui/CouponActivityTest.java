@@ -23,7 +23,7 @@ public class CouponActivityTest extends ServerTest {
         ParkServer.User user = signIn(USER);
         CouponActivity activity = Robolectric.buildActivity(CouponActivity.class).setup().get();
         waitFor(() -> "可使用(16)".equals(activity.usetext.getText().toString()));
-        assertEquals("不可用(3)", activity.unusetext.getText().toString());
+        assertEquals("不可用(2)", activity.unusetext.getText().toString());
         assertEquals(16, rows(activity.uselist).getCount());
         ParkServer.Voucher added = new ParkServer.Voucher();
         added.VoucherId = 15;

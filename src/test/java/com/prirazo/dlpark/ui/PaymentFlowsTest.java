@@ -39,12 +39,21 @@ public class PaymentFlowsTest extends ServerTest {
         return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
-    /** Presses pay on the first row of a list of bills. */
-    private static Intent payFirstRow(Activity activity, int list) {
+    /** Presses pay on a row of a list of bills, after binding the rows above it. */
+    private static Intent payRow(Activity activity, int list, int row, String word) {
         ListView view = activity.findViewById(list);
-        waitFor(() -> view.getAdapter().getCount() > 0);
-        view.getAdapter().getView(0, null, view).findViewById(R.id.item_payment_pay).performClick();
+        waitFor(() -> view.getAdapter().getCount() > row);
+        for (int i = 0; i < row; i++) {
+            view.getAdapter().getView(i, null, view);
+        }
+        TextView pay = view.getAdapter().getView(row, null, view).findViewById(R.id.item_payment_pay);
+        assertEquals(word, pay.getText().toString());
+        pay.performClick();
         return shadowOf(activity).getNextStartedActivity();
+    }
+
+    private static Intent payFirstRow(Activity activity, int list) {
+        return payRow(activity, list, 0, "补缴");
     }
 
     /** Pays on PayModeActivity and opens the success screen it starts. */
@@ -75,6 +84,7 @@ public class PaymentFlowsTest extends ServerTest {
         assertEquals("￥8.0", text(success, R.id.pay_success_money));
         assertTrue(user.bills.get(2).paid);
         assertEquals(92.0, user.balance, 0.001);
+        assertEquals("余额：￥92.00", text(Robolectric.buildActivity(BagActivity.class).setup().get(), R.id.bag_balance));
         success.findViewById(R.id.pay_success_sure).performClick();
         assertEquals(MainnewActivity.class.getName(), shadowOf(success).getNextStartedActivity().getComponent().getClassName());
     }
@@ -86,6 +96,10 @@ public class PaymentFlowsTest extends ServerTest {
         assertEquals("超时时长：30分钟", text(success, R.id.pay_success_timelong));
         assertTrue(user.bills.get(0).paid);
         assertEquals(94.0, user.balance, 0.001);
+        // the post-paid row, bound after the overtime row, hands on its own time
+        success = pay(payRow(payment, R.id.payment_list, 1, "支付"), "4.00");
+        assertEquals("超时时长：0小时", text(success, R.id.pay_success_timelong));
+        assertTrue(user.bills.get(1).paid);
     }
 
     @Test

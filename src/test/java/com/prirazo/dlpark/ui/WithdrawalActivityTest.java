@@ -67,6 +67,8 @@ public class WithdrawalActivityTest extends ServerTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("余额提现成功！", ((TextView) dialog.findViewById(R.id.dialog_remind_content)).getText().toString());
         assertEquals(70.0, user.balance, 0.001);
+        BagActivity bag = Robolectric.buildActivity(BagActivity.class).setup().get();
+        assertEquals("余额：￥70.00", ((TextView) bag.findViewById(R.id.bag_balance)).getText().toString());
         dialog.findViewById(R.id.dialog_remind_sure).performClick();
         assertFalse(dialog.isShowing());
         Intent next = nextStarted(activity);

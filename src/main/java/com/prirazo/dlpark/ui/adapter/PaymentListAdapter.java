@@ -27,8 +27,8 @@ public class PaymentListAdapter extends BaseAdapter {
 	Context context;
 	private List<PayBackInfo> payBackInfos=new ArrayList<PayBackInfo>();
 	/**
-	 * Overtime in minutes, computed while binding a row. The pay listener reads it through a
-	 * per-row copy.
+	 * Overtime in minutes, reset and computed while binding each row. The pay listener reads it
+	 * through a per-row copy.
 	 */
 	private int overtime=0;
 
@@ -88,6 +88,7 @@ public class PaymentListAdapter extends BaseAdapter {
 		if (!payBackInfo.ArrearsPrice.equals("")) {
 			holder.price.setText("￥" + MathsUtil.formatMoneyData(Double.parseDouble(payBackInfo.ArrearsPrice)*Double.parseDouble(payBackInfo.IsDouble)+""));
 		}
+		overtime=0;
 		// Type 1 is a bought duration that ran over, so the labels become bought time and
 		// overtime. All other types share the duration and end-time labels.
 		if (payBackInfo.OrderType==1) {
@@ -118,7 +119,7 @@ public class PaymentListAdapter extends BaseAdapter {
 			holder.state.setText(payBackInfo.BerthEndParkingTime);
 			holder.pay.setText("支付");
 		}
-		// overtime is shared by all rows, so keep this row's value for the click
+		// keep this row's overtime for the click
 		final int rowOvertime = overtime;
 		holder.pay.setOnClickListener(new View.OnClickListener() {
 			@Override
