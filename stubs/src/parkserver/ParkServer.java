@@ -51,6 +51,8 @@ public class ParkServer {
     public static class Order {
         public String BargainOrderCode, BerthCode, SectionName, AreaName, CantonName, IsBespeak;
         public long startMillis;
+        /** Minutes bought at the berth; 0 for an order paid after parking. */
+        public int bought;
     }
 
     public static class Bill {
@@ -65,6 +67,7 @@ public class ParkServer {
 
     public final Map<String, User> users = new LinkedHashMap<>();
     public final Map<String, User> tokens = new HashMap<>();
+    public final Map<String, JsonObject> berths = new HashMap<>();
     public int minUnit;
     public double unitPrice;
     private int billSeq = 3000;
@@ -82,12 +85,16 @@ public class ParkServer {
             "Cars/Create", this::addCar,
             "Accounts/Transfer", this::transfer,
             "Transaction/PayBackList", (u, b) -> payBackList(u),
-            "Transaction/OutTimeList", (u, b) -> outTimeList(u));
+            "Transaction/OutTimeList", (u, b) -> outTimeList(u),
+            "Transaction/BerthPay", this::berthPay);
 
     private ParkServer(int port) throws IOException {
         JsonObject seed = JsonParser.parseString(Files.readString(Path.of("stubs/seed.json"))).getAsJsonObject();
         minUnit = seed.get("MinUnit").getAsInt();
         unitPrice = seed.get("UnitPrice").getAsDouble();
+        for (JsonElement e : seed.getAsJsonArray("berths")) {
+            berths.put(e.getAsJsonObject().get("BerthCode").getAsString(), e.getAsJsonObject());
+        }
         long now = System.currentTimeMillis();
         for (JsonElement e : seed.getAsJsonArray("users")) {
             User u = GSON.fromJson(e, User.class);
@@ -179,7 +186,7 @@ public class ParkServer {
             d.addProperty("SectionName", o.SectionName);
             d.addProperty("StartParkingTime", fmt(o.startMillis));
             d.addProperty("ParkDuration", (int) m);
-            d.addProperty("ParkPrice", price(m));
+            d.addProperty("ParkPrice", charge(o, m));
         }
         return ok(obj("msg", o != null ? "停车中" : "未停车", "MinUnit", minUnit, "data", d));
     }
@@ -200,11 +207,11 @@ public class ParkServer {
             bill.BerthCode = o.BerthCode;
             bill.BerthStartParkingTime = fmt(o.startMillis);
             bill.BerthEndParkingTime = fmt(now);
-            bill.ArrearsPrice = price(m);
+            bill.ArrearsPrice = charge(o, m);
             bill.IsDouble = "1";
-            bill.ApplyActualDuration = "";
+            bill.ApplyActualDuration = o.bought > 0 ? String.valueOf(o.bought) : "";
             bill.ActualDuration = String.valueOf(m);
-            bill.OrderType = 2;
+            bill.OrderType = o.bought > 0 ? 1 : 2;
             u.bills.add(bill);
             u.parking = null;
         } else {
@@ -281,6 +288,29 @@ public class ParkServer {
         return items.isEmpty() && discounts.isEmpty() ? res(4, "暂无数据", d) : ok(d);
     }
 
+    private JsonObject berthPay(User u, JsonObject b) {
+        JsonObject berth = berths.get(str(b, "BerthCode"));
+        if (berth == null) {
+            return res(1, "泊位不存在", null);
+        }
+        if (u.parking != null) {
+            return res(1, "已有停车中的订单", null);
+        }
+        int minutes = (int) num(b, "ParkTime");
+        double due = Double.parseDouble(price(minutes));
+        if (u.balance < due) {
+            return res(1, "余额不足", null);
+        }
+        u.balance = round2(u.balance - due);
+        Order o = GSON.fromJson(berth, Order.class);
+        o.BargainOrderCode = "P" + (++billSeq);
+        o.IsBespeak = "0";
+        o.startMillis = System.currentTimeMillis();
+        o.bought = minutes;
+        u.parking = o;
+        return ok(obj("PayMoney", due));
+    }
+
     private JsonObject addCar(User u, JsonObject b) {
         String car = str(b, "CarNo");
         if (users.values().stream().anyMatch(x -> x.cars.contains(car))) {
@@ -327,6 +357,14 @@ public class ParkServer {
 
     private long minutes(Order o, long now) {
         return (now - o.startMillis) / 60000;
+    }
+
+    /** The price of an order: for bought time, only the minutes past it (0.00 within it). */
+    private String charge(Order o, long minutes) {
+        if (o.bought == 0) {
+            return price(minutes);
+        }
+        return minutes <= o.bought ? "0.00" : price(minutes - o.bought);
     }
 
     private String price(long minutes) {

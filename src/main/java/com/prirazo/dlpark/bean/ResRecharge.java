@@ -1,4 +1,8 @@
 package com.prirazo.dlpark.bean;
 
-public class ResRecharge extends ResBase<Object> {
+/**
+ * 支付结果，Data 为自身类型
+ */
+public class ResRecharge extends ResBase<ResRecharge> {
+    public double PayMoney;
 }
