@@ -13,12 +13,14 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.prirazo.dlpark.bean.UserInfo;
+import com.prirazo.dlpark.ui.BagActivity;
 import com.prirazo.dlpark.http.OkHttpClient;
 
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
+import org.robolectric.Robolectric;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -63,6 +65,15 @@ public abstract class ServerTest {
                 throw new RuntimeException(e);
             }
         }
+    }
+
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The balance that the wallet screen shows. */
+    public static String walletBalance() {
+        return text(Robolectric.buildActivity(BagActivity.class).setup().get(), R.id.bag_balance);
     }
 
     /** Waits for the next screen the activity starts. */

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -21,10 +20,6 @@ import parkserver.ParkServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class BerthPayActivityTest extends ServerTest {
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 
     private static void pay(BerthPayActivity activity, String berthCode) {
         ((TextView) activity.findViewById(R.id.berthpay_berthcode)).setText(berthCode);
@@ -52,7 +47,7 @@ public class BerthPayActivityTest extends ServerTest {
         OrderNewActivity order = Robolectric.buildActivity(OrderNewActivity.class, nextStarted(success)).setup().get();
         waitFor(() -> text(order, R.id.ordernew_info).startsWith("人民路-A002"));
         assertEquals("停车费用：￥0.00", text(order, R.id.ordernew_info).split("\n")[3]);
-        assertEquals("余额：￥16.00", text(Robolectric.buildActivity(BagActivity.class).setup().get(), R.id.bag_balance));
+        assertEquals("余额：￥16.00", walletBalance());
     }
 
     @Test

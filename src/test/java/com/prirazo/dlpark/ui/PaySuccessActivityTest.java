@@ -1,5 +1,6 @@
 package com.prirazo.dlpark.ui;
 
+import static com.prirazo.dlpark.ServerTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.prirazo.dlpark.R;
 
@@ -23,10 +23,6 @@ public class PaySuccessActivityTest {
     private PaySuccessActivity open(Intent intent) {
         return Robolectric.buildActivity(PaySuccessActivity.class,
                 intent.setClass(RuntimeEnvironment.getApplication(), PaySuccessActivity.class)).setup().get();
-    }
-
-    private static String text(PaySuccessActivity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private static String next(PaySuccessActivity activity) {

@@ -59,13 +59,9 @@ public class PaymentFlowsTest extends ServerTest {
     /** Pays on PayModeActivity and opens the success screen it starts. */
     private static PaySuccessActivity pay(Intent payMode, String due) {
         PayModeActivity activity = open(PayModeActivity.class, payMode);
-        assertEquals("应付金额：￥" + due, ((TextView) activity.findViewById(R.id.paymode_price)).getText().toString());
+        assertEquals("应付金额：￥" + due, text(activity, R.id.paymode_price));
         activity.findViewById(R.id.paymode_pay).performClick();
         return open(PaySuccessActivity.class, nextStarted(activity));
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -84,7 +80,7 @@ public class PaymentFlowsTest extends ServerTest {
         assertEquals("￥8.0", text(success, R.id.pay_success_money));
         assertTrue(user.bills.get(2).paid);
         assertEquals(92.0, user.balance, 0.001);
-        assertEquals("余额：￥92.00", text(Robolectric.buildActivity(BagActivity.class).setup().get(), R.id.bag_balance));
+        assertEquals("余额：￥92.00", walletBalance());
         success.findViewById(R.id.pay_success_sure).performClick();
         assertEquals(MainnewActivity.class.getName(), shadowOf(success).getNextStartedActivity().getComponent().getClassName());
     }

@@ -67,20 +67,19 @@ public class WithdrawalActivityTest extends ServerTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("余额提现成功！", ((TextView) dialog.findViewById(R.id.dialog_remind_content)).getText().toString());
         assertEquals(70.0, user.balance, 0.001);
-        BagActivity bag = Robolectric.buildActivity(BagActivity.class).setup().get();
-        assertEquals("余额：￥70.00", ((TextView) bag.findViewById(R.id.bag_balance)).getText().toString());
+        assertEquals("余额：￥70.00", walletBalance());
         dialog.findViewById(R.id.dialog_remind_sure).performClick();
         assertFalse(dialog.isShowing());
         Intent next = nextStarted(activity);
         assertTrue(activity.isFinishing());
         PersonalCenterActivity center = Robolectric.buildActivity(PersonalCenterActivity.class, next).setup().get();
-        assertEquals(USER, ((TextView) center.findViewById(R.id.user_name)).getText().toString());
+        assertEquals(USER, text(center, R.id.user_name));
     }
 
     @Test
     public void theWalletShowsTheBalanceAndOpensWithdrawal() {
         BagActivity bag = Robolectric.buildActivity(BagActivity.class).setup().get();
-        assertEquals("余额：￥100.00", ((TextView) bag.findViewById(R.id.bag_balance)).getText().toString());
+        assertEquals("余额：￥100.00", text(bag, R.id.bag_balance));
         bag.findViewById(R.id.bag_withdraw).performClick();
         assertEquals(WithdrawalActivity.class.getName(), shadowOf(bag).getNextStartedActivity().getComponent().getClassName());
     }

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.TextView;
 
 import com.prirazo.dlpark.R;
 import com.prirazo.dlpark.ServerTest;
@@ -46,7 +45,7 @@ public class UserFragmentTest extends ServerTest {
     public void showsTheNumberAndItsRowsOpenTheirScreens() {
         signIn(USER);
         MainnewActivity activity = openUserTab();
-        assertEquals(USER, ((TextView) activity.findViewById(R.id.user_name)).getText().toString());
+        assertEquals(USER, text(activity, R.id.user_name));
         int[] rows = {R.id.view_center_orderrecord, R.id.view_center_carmanage, R.id.view_center_coupon,
                 R.id.view_center_code, R.id.view_center_about, R.id.view_account};
         Class<?>[] screens = {OrderRecordActivity.class, CarManageActivity.class, CouponActivity.class,
