@@ -83,7 +83,7 @@ public class BerthPayActivity extends BaseActivity {
             @Override
             public void onSuccess(Object response) {
                 double payMoney = ((ResRecharge) response).Data.PayMoney;
-                UserInfo.sharedUserInfo().balance -= payMoney;
+                UserInfo.sharedUserInfo().balance = Double.parseDouble(MathsUtil.formatMoneyData((UserInfo.sharedUserInfo().balance - payMoney) + ""));
                 Intent i = new Intent(BerthPayActivity.this, PaySuccessActivity.class);
                 i.putExtra("type", 0);
                 i.putExtra("timelong", parkTime);

@@ -66,7 +66,7 @@ public class PayModeActivity extends BaseActivity {
         OkHttpClient.post(new OkHttpClient.OnApiResponse() {
             @Override
             public void onSuccess(Object response) {
-                UserInfo.sharedUserInfo().balance -= money;
+                UserInfo.sharedUserInfo().balance = Double.parseDouble(MathsUtil.formatMoneyData((UserInfo.sharedUserInfo().balance - money) + ""));
                 Intent i = new Intent(PayModeActivity.this, PaySuccessActivity.class);
                 i.putExtra("type", type);
                 if (type == 1) {

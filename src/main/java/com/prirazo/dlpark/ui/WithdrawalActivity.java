@@ -29,6 +29,7 @@ import com.prirazo.dlpark.http.OkHttpClient;
 import com.prirazo.dlpark.ui.widget.RemindDialog;
 import com.prirazo.dlpark.util.ButtonUtility;
 import com.prirazo.dlpark.util.ImageUtility;
+import com.prirazo.dlpark.util.MathsUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -155,7 +156,7 @@ public class WithdrawalActivity extends BaseActivity {
         OkHttpClient.post(new OkHttpClient.OnApiResponse() {
             @Override
             public void onSuccess(final Object response) {
-                UserInfo.sharedUserInfo().balance -= (int) Double.parseDouble(str_money);
+                UserInfo.sharedUserInfo().balance = Double.parseDouble(MathsUtil.formatMoneyData((UserInfo.sharedUserInfo().balance - (int) Double.parseDouble(str_money)) + ""));
                 showremindDialog("余额提现成功！");
             }
 

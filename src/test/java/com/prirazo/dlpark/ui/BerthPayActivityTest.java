@@ -28,6 +28,7 @@ public class BerthPayActivityTest extends ServerTest {
 
     @Test
     public void timeBoughtFromTheParkTabStartsTheRunningOrder() {
+        server.users.get(EMPTY_USER).balance = 10.3;
         ParkServer.User user = signIn(EMPTY_USER);
         MainnewActivity main = Robolectric.buildActivity(MainnewActivity.class).setup().get();
         main.findViewById(R.id.parkload_berthpark).performClick();
@@ -42,12 +43,14 @@ public class BerthPayActivityTest extends ServerTest {
         assertEquals("购买时长：1小时", text(success, R.id.pay_success_timelong));
         assertEquals("￥4.0", text(success, R.id.pay_success_money));
         assertEquals("A002", user.parking.BerthCode);
-        assertEquals(16.0, user.balance, 0.001);
+        assertEquals(6.3, user.balance, 0.001);
         success.findViewById(R.id.pay_success_sure).performClick();
         OrderNewActivity order = Robolectric.buildActivity(OrderNewActivity.class, nextStarted(success)).setup().get();
         waitFor(() -> text(order, R.id.ordernew_info).startsWith("人民路-A002"));
         assertEquals("停车费用：￥0.00", text(order, R.id.ordernew_info).split("\n")[3]);
-        assertEquals("余额：￥16.00", walletBalance());
+        assertEquals("余额：￥6.30", walletBalance());
+        WithdrawalActivity withdrawal = Robolectric.buildActivity(WithdrawalActivity.class).setup().get();
+        assertEquals("当前账户余额6.3元", withdrawal.balance.getText().toString());
     }
 
     @Test

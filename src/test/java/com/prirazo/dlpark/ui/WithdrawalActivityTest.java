@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.prirazo.dlpark.R;
 import com.prirazo.dlpark.ServerTest;
+import com.prirazo.dlpark.bean.UserInfo;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -61,13 +62,14 @@ public class WithdrawalActivityTest extends ServerTest {
 
     @Test
     public void aGoodAmountIsTransferredAndTheDialogLeadsToPersonalCenter() {
-        type("30", "30", true);
+        UserInfo.sharedUserInfo().balance = user.balance = 10.1;
+        type("7", "7", true);
         activity.sure.performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() != null);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("余额提现成功！", ((TextView) dialog.findViewById(R.id.dialog_remind_content)).getText().toString());
-        assertEquals(70.0, user.balance, 0.001);
-        assertEquals("余额：￥70.00", walletBalance());
+        assertEquals(3.1, user.balance, 0.001);
+        assertEquals(3.1, UserInfo.sharedUserInfo().balance, 0);
         dialog.findViewById(R.id.dialog_remind_sure).performClick();
         assertFalse(dialog.isShowing());
         Intent next = nextStarted(activity);
