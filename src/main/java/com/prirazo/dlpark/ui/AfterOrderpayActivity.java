@@ -124,6 +124,7 @@ public class AfterOrderpayActivity extends BaseActivity {
             order_timer.cancel();
             order_timer = null;
         }
+        handler.removeCallbacksAndMessages(null);
     }
 
     private void initViews() {
@@ -140,6 +141,8 @@ public class AfterOrderpayActivity extends BaseActivity {
         btnpay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // 之前点击的超时计时作废
+                handler.removeCallbacksAndMessages(null);
                 //定时器 3秒请求服务器订单欠费的状态
                 if (order_timer == null) {
                     order_timer = new Timer();
@@ -229,7 +232,7 @@ public class AfterOrderpayActivity extends BaseActivity {
             public void onSuccess(Object object) {
                 resHavaArrear = (ResHavaArrear) object;
                 if (resHavaArrear.Data.status.equals("1")) {//请求成功
-                    if (resHavaArrear.Data.code.equals("finished")) {
+                    if (resHavaArrear.Data.code.equals("finished") && order_timer != null) {
                         //欠费订单已完成
                         if (order_timer != null) {
                             order_timer.cancel();
@@ -271,7 +274,7 @@ public class AfterOrderpayActivity extends BaseActivity {
                 }
 
             }
-        }, "http://203.0.113.10:3094/api/Transaction/OrderHaveArrears", new ResHavaArrear(), params, context);
+        }, "https://203.0.113.10:3094/api/Transaction/OrderHaveArrears", new ResHavaArrear(), params, context);
     }
 
     // 请求优惠券列表
@@ -329,7 +332,7 @@ public class AfterOrderpayActivity extends BaseActivity {
             public void onFailure(String e) {
                 toast(e);
             }
-        }, "http://203.0.113.10:3094/api/Parkings/GetVoucherInfo", new ResCoupon(), params, context);
+        }, "https://203.0.113.10:3094/api/Parkings/GetVoucherInfo", new ResCoupon(), params, context);
     }
 
     // 优惠券抵扣全部费用时直接支付
@@ -369,7 +372,7 @@ public class AfterOrderpayActivity extends BaseActivity {
             public void onFailure(String e) {
                 toast(e);
             }
-        }, "http://203.0.113.10:3094/api/Transaction/ArrearsLastPay", new ResRecharge(), params, context);
+        }, "https://203.0.113.10:3094/api/Transaction/ArrearsLastPay", new ResRecharge(), params, context);
 
     }
 
@@ -405,7 +408,7 @@ public class AfterOrderpayActivity extends BaseActivity {
                 btnpay.setText("马上付款");
                 VoucherID = -1;
                 VPNMId = -1;
-                couponprice = -1;
+                couponprice = 0;
                 paystate = true;
             } else {
                 // 可使用优惠 先初始化得到 有没有停车券 优惠券id 费用

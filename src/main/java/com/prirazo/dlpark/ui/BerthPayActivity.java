@@ -95,6 +95,6 @@ public class BerthPayActivity extends BaseActivity {
             public void onFailure(String responseString) {
                 toast(responseString);
             }
-        }, "http://203.0.113.10:3094/api/Transaction/BerthPay", new ResRecharge(), params, this);
+        }, "https://203.0.113.10:3094/api/Transaction/BerthPay", new ResRecharge(), params, this);
     }
 }

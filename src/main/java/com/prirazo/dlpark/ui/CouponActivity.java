@@ -173,6 +173,8 @@ public class CouponActivity extends BaseActivity{
 	}
 
 	private void requestVoucherInfo(){
+		// 返回按请求时的标签处理，请求期间切换标签不影响
+		final int status = VoucherStatus;
 		JSONObject jsonObject = new JSONObject();
 		try {
 			jsonObject.put("AccessToken",UserInfo.sharedUserInfo().AccessToken);
@@ -205,7 +207,7 @@ public class CouponActivity extends BaseActivity{
 						}
 						usetext.setText("可使用("+resCoupon.Data.AvailableCount+")");
 						unusetext.setText("不可用("+resCoupon.Data.DisableCount+")");
-						if(VoucherStatus == 1) {
+						if(status == 1) {
 							avalastID = resCoupon.Data.lastID;
 							for (CouponInfo couponInfo : couponInfos) {
 								if (!contains(couponInfo, 1)) {
@@ -217,7 +219,9 @@ public class CouponActivity extends BaseActivity{
 									useCouponInfos.add(0,couponInfo);
 								}
 							}
-							if (useCouponInfos.size() > 0) {
+							if (status != VoucherStatus) {
+								couponListAdapter.setCouponInfos(useCouponInfos);
+							} else if (useCouponInfos.size() > 0) {
 								empty.setVisibility(View.GONE);
 								uselist.setVisibility(View.VISIBLE);
 								couponListAdapter.setCouponInfos(useCouponInfos);
@@ -225,7 +229,7 @@ public class CouponActivity extends BaseActivity{
 								empty.setVisibility(View.VISIBLE);
 								uselist.setVisibility(View.GONE);
 							}
-						} else if(VoucherStatus == 0){
+						} else if(status == 0){
 							isget = true;
 							dislastID = resCoupon.Data.lastID;
 							for(CouponInfo couponInfo : couponInfos){
@@ -233,7 +237,9 @@ public class CouponActivity extends BaseActivity{
 									unuseCouponInfos.add(couponInfo);
 								}
 							}
-							if(unuseCouponInfos.size()>0){
+							if (status != VoucherStatus) {
+								unuseCouponListAdapter.setCouponInfos(unuseCouponInfos);
+							} else if(unuseCouponInfos.size()>0){
 								empty.setVisibility(View.GONE);
 								unuselist.setVisibility(View.VISIBLE);
 								unuseCouponListAdapter.setCouponInfos(unuseCouponInfos);
@@ -244,13 +250,13 @@ public class CouponActivity extends BaseActivity{
 						}
 					}
 				}else if(resCoupon.RetCode == 4){
-					if(VoucherStatus == 1){
+					if(status == 1){
 						if(useCouponInfos.size() == 0){
 							empty.setVisibility(View.VISIBLE);
 							uselist.setVisibility(View.GONE);
 							notice.setVisibility(View.GONE);
 						}
-					}else if(VoucherStatus == 0){
+					}else if(status == 0){
 						if(unuseCouponInfos.size() == 0){
 							isget=true;
 							empty.setVisibility(View.VISIBLE);
@@ -270,7 +276,7 @@ public class CouponActivity extends BaseActivity{
 				uselist.setVisibility(View.GONE);
 				unuselist.setVisibility(View.GONE);
 			}
-		}, "http://203.0.113.10:3094/api/Parkings/GetVoucherInfo",new ResCoupon(),jsonObject,context);
+		}, "https://203.0.113.10:3094/api/Parkings/GetVoucherInfo",new ResCoupon(),jsonObject,context);
 
 
 

@@ -108,7 +108,7 @@ public class CreatePlateActivity extends BaseActivity implements OnInputChangedL
 					setResult(-1,intent);
 					finish();
 				}else if(resBase.RetCode == 4){
-
+					toast(resBase.Message);
 				}
 			}
 
@@ -116,7 +116,7 @@ public class CreatePlateActivity extends BaseActivity implements OnInputChangedL
 			public void onFailure(String responseString) {
 				toast(responseString);
 			}
-		}, "http://203.0.113.10:3094/api/Cars/Create", new ResBase(), jsonObject,context);
+		}, "https://203.0.113.10:3094/api/Cars/Create", new ResBase(), jsonObject,context);
 
 	}
 
@@ -155,7 +155,8 @@ public class CreatePlateActivity extends BaseActivity implements OnInputChangedL
 
 	@Override
 	public void onChanged(String number, boolean isCompleted) {
-		/* Do nothing */
+		mNumber = number;
+		str_carno = mNumber;
 	}
 
 	@Override

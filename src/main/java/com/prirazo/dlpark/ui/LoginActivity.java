@@ -63,6 +63,6 @@ public class LoginActivity extends BaseActivity {
             public void onFailure(String responseString) {
                 toast(responseString);
             }
-        }, "http://203.0.113.10:3094/api/Users/Login", new ResBase(), params, this);
+        }, "https://203.0.113.10:3094/api/Users/Login", new ResBase(), params, this);
     }
 }

@@ -85,7 +85,7 @@ public class OrderNewActivity extends BaseActivity {
             public void onFailure(String responseString) {
                 toast(responseString);
             }
-        }, "http://203.0.113.10:3094/api/Transaction/Parking", new ResParkState(), params, this);
+        }, "https://203.0.113.10:3094/api/Transaction/Parking", new ResParkState(), params, this);
         OkHttpClient.post(new OkHttpClient.OnApiResponse() {
             @Override
             public void onSuccess(Object response) {
@@ -96,6 +96,6 @@ public class OrderNewActivity extends BaseActivity {
             public void onFailure(String responseString) {
                 toast(responseString);
             }
-        }, "http://203.0.113.10:3094/api/Transaction/OutTimeList", new ResOutTime(), params, this);
+        }, "https://203.0.113.10:3094/api/Transaction/OutTimeList", new ResOutTime(), params, this);
     }
 }

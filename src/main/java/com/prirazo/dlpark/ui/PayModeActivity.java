@@ -82,6 +82,6 @@ public class PayModeActivity extends BaseActivity {
             public void onFailure(String responseString) {
                 toast(responseString);
             }
-        }, "http://203.0.113.10:3094/api/Transaction/ArrearsLastPay", new ResRecharge(), params, this);
+        }, "https://203.0.113.10:3094/api/Transaction/ArrearsLastPay", new ResRecharge(), params, this);
     }
 }

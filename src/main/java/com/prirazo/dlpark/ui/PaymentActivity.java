@@ -51,6 +51,6 @@ public class PaymentActivity extends BaseActivity {
             public void onFailure(String responseString) {
                 toast(responseString);
             }
-        }, "http://203.0.113.10:3094/api/Transaction/PayBackList", new ResPayBack(), params, this);
+        }, "https://203.0.113.10:3094/api/Transaction/PayBackList", new ResPayBack(), params, this);
     }
 }

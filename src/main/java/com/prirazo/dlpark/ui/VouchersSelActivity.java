@@ -227,7 +227,7 @@ public class VouchersSelActivity extends BaseActivity{
                 toast(responseString);
             }
 
-        }, "http://203.0.113.10:3094/api/Parkings/GetVoucherInfo", new ResCoupon(), params, context);
+        }, "https://203.0.113.10:3094/api/Parkings/GetVoucherInfo", new ResCoupon(), params, context);
     }
 
     private Boolean contains(CouponInfo couponInfo, int voucherType) {

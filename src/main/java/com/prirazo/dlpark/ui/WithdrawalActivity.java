@@ -149,14 +149,14 @@ public class WithdrawalActivity extends BaseActivity {
         JSONObject params = new JSONObject();
         try {
             params.put("AccessToken", UserInfo.sharedUserInfo().AccessToken);
-            params.put("amount", (int) Double.parseDouble(str_money));
+            params.put("amount", Double.parseDouble(str_money));
         } catch (JSONException e) {
             e.printStackTrace();
         }
         OkHttpClient.post(new OkHttpClient.OnApiResponse() {
             @Override
             public void onSuccess(final Object response) {
-                UserInfo.sharedUserInfo().balance = Double.parseDouble(MathsUtil.formatMoneyData((UserInfo.sharedUserInfo().balance - (int) Double.parseDouble(str_money)) + ""));
+                UserInfo.sharedUserInfo().balance = Double.parseDouble(MathsUtil.formatMoneyData((UserInfo.sharedUserInfo().balance - Double.parseDouble(str_money)) + ""));
                 showremindDialog("余额提现成功！");
             }
 
@@ -165,7 +165,7 @@ public class WithdrawalActivity extends BaseActivity {
                 toast(responseString);
             }
 
-        },  "http://203.0.113.10:3094/api/Accounts/Transfer", new ResBase(), params, context);
+        },  "https://203.0.113.10:3094/api/Accounts/Transfer", new ResBase(), params, context);
     }
 
     private void showremindDialog(String msg){

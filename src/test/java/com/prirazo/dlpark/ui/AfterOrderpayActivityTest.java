@@ -71,6 +71,8 @@ public class AfterOrderpayActivityTest extends ServerTest {
         pickVoucher(activity, "3");
         assertEquals("￥8.00", activity.parkprice.getText().toString());
         assertEquals("10张可用", activity.coupontext.getText().toString());
+        activity.btnpay.performClick();
+        assertEquals(0, nextStarted(activity).getDoubleExtra("FreePrice", 1), 0);
     }
 
     @Test

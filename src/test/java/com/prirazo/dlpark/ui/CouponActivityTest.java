@@ -39,6 +39,15 @@ public class CouponActivityTest extends ServerTest {
     }
 
     @Test
+    public void aListStillOnItsWayWhenTheTabChangesStaysInItsOwnTab() {
+        signIn(USER);
+        CouponActivity activity = Robolectric.buildActivity(CouponActivity.class).create().get();
+        activity.unuseview.performClick();
+        waitFor(() -> rows(activity.unuselist).getCount() == 2 && rows(activity.uselist).getCount() == 16);
+        assertEquals(View.GONE, activity.uselist.getVisibility());
+    }
+
+    @Test
     public void showsTheEmptyViewWhenThereAreNone() {
         signIn(EMPTY_USER);
         CouponActivity activity = Robolectric.buildActivity(CouponActivity.class).setup().get();

@@ -72,6 +72,9 @@ public class CreatePlateActivityTest extends ServerTest {
         press(activity, "2", "3", "4", "5");
         activity.sure.performClick();
         waitFor(() -> "该车牌已被绑定".equals(ShadowToast.getTextOfLatestToast()));
+        press(activity, "删除", "删除");
+        activity.sure.performClick();
+        assertEquals("请输入正确的车牌号", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(activity).getResultIntent());
     }
 }

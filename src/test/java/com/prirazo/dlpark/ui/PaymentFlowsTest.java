@@ -99,6 +99,20 @@ public class PaymentFlowsTest extends ServerTest {
     }
 
     @Test
+    public void aRowWithoutPriceOrDurationsShowsNoOvertimeOfTheRowBeforeAndStillPays() {
+        ParkServer.Bill bill = user.bills.get(1);
+        bill.OrderType = 1;
+        bill.ApplyActualDuration = bill.ArrearsPrice = "";
+        PaymentActivity payment = Robolectric.buildActivity(PaymentActivity.class).setup().get();
+        ListView list = payment.findViewById(R.id.payment_list);
+        waitFor(() -> list.getAdapter().getCount() > 1);
+        View row = list.getAdapter().getView(1, list.getAdapter().getView(0, null, list), list);
+        assertEquals("", ((TextView) row.findViewById(R.id.item_payment_parkstate)).getText().toString());
+        row.findViewById(R.id.item_payment_pay).performClick();
+        assertEquals(0, shadowOf(payment).getNextStartedActivity().getDoubleExtra("PayPrice", 1), 0);
+    }
+
+    @Test
     public void anOvertimeBillIsPaidFromTheOrderScreen() {
         user.parking = null;
         OrderNewActivity order = Robolectric.buildActivity(OrderNewActivity.class).setup().get();

@@ -63,13 +63,13 @@ public class WithdrawalActivityTest extends ServerTest {
     @Test
     public void aGoodAmountIsTransferredAndTheDialogLeadsToPersonalCenter() {
         UserInfo.sharedUserInfo().balance = user.balance = 10.1;
-        type("7", "7", true);
+        type("7.5", "7.5", true);
         activity.sure.performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() != null);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("余额提现成功！", ((TextView) dialog.findViewById(R.id.dialog_remind_content)).getText().toString());
-        assertEquals(3.1, user.balance, 0.001);
-        assertEquals(3.1, UserInfo.sharedUserInfo().balance, 0);
+        assertEquals(2.6, user.balance, 0.001);
+        assertEquals(2.6, UserInfo.sharedUserInfo().balance, 0);
         dialog.findViewById(R.id.dialog_remind_sure).performClick();
         assertFalse(dialog.isShowing());
         Intent next = nextStarted(activity);

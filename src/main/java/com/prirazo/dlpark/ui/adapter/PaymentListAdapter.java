@@ -85,6 +85,7 @@ public class PaymentListAdapter extends BaseAdapter {
 		holder.entertime.setText(payBackInfo.BerthStartParkingTime);
 		// The shown price is ArrearsPrice times IsDouble, both numeric strings. For example, "10"
 		// and "2" give 20.0 before formatting.
+		holder.price.setText("");
 		if (!payBackInfo.ArrearsPrice.equals("")) {
 			holder.price.setText("￥" + MathsUtil.formatMoneyData(Double.parseDouble(payBackInfo.ArrearsPrice)*Double.parseDouble(payBackInfo.IsDouble)+""));
 		}
@@ -94,6 +95,8 @@ public class PaymentListAdapter extends BaseAdapter {
 		if (payBackInfo.OrderType==1) {
 			holder.timelong_txt.setText("购买时长：");
 			holder.state_txt.setText("超时时长：");
+			holder.timelong.setText("");
+			holder.state.setText("");
 			if (!payBackInfo.ApplyActualDuration.equals("")) {
 				holder.timelong.setText(formateTime(Integer.parseInt(payBackInfo.ApplyActualDuration)));
 			}
@@ -128,7 +131,7 @@ public class PaymentListAdapter extends BaseAdapter {
 				// Type 5 marks this back-payment flow; OutTimeListAdapter sends 6.
 				intent.putExtra("type", 5);
 				intent.putExtra("ordercode", payBackInfo.ArrearsOrderCode);
-				intent.putExtra("PayPrice", Double.parseDouble(payBackInfo.ArrearsPrice));
+				intent.putExtra("PayPrice", payBackInfo.ArrearsPrice.equals("") ? 0 : Double.parseDouble(payBackInfo.ArrearsPrice));
 				intent.putExtra("bargainordercode", payBackInfo.BargainOrderCode);
 				intent.putExtra("time", rowOvertime);
 				context.startActivity(intent);

@@ -85,7 +85,7 @@ public class ParkFragment extends Fragment {
             @Override
             public void onSuccess(Object response) {
                 parkState = (ResParkState) response;
-                setOrderState((ResParkState) parkState.Data);
+                setOrderState(parkState != null ? (ResParkState) parkState.Data : null);
                 if (parkState != null) {
                     if (((ResParkState) parkState.Data).msg.equals("未停车")) {
                         if (((ResParkState) parkState.Data).data.IsArrears == 1) {
@@ -113,7 +113,7 @@ public class ParkFragment extends Fragment {
             public void onFailure(String responseString) {
                 Toast.makeText(getActivity(), responseString, Toast.LENGTH_LONG).show();
             }
-        }, "http://203.0.113.10:3094/api/Transaction/Parking", new ResParkState(), params, getActivity());
+        }, "https://203.0.113.10:3094/api/Transaction/Parking", new ResParkState(), params, getActivity());
 
     }
 

@@ -169,7 +169,7 @@ public class UserFragment extends Fragment {
                         }
                         Toast.makeText(getActivity(), responseString, Toast.LENGTH_LONG).show();
                     }
-                }, "http://203.0.113.10:3094/api/Users/Logout", new ResBase<>(), params, getActivity());
+                }, "https://203.0.113.10:3094/api/Users/Logout", new ResBase<>(), params, getActivity());
             }
         });
         cancel.setOnClickListener(new View.OnClickListener() {
