@@ -1,9 +1,6 @@
 package com.prirazo.dlpark.ui;
 
 import android.view.View;
-import android.widget.Button;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
@@ -16,31 +13,31 @@ public class AfterOrderpayActivity$$ViewBinder<T extends com.prirazo.dlpark.ui.A
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.ic_common_back, "field 'back'");
-    target.back = (ImageView) finder.castView(view, R.id.ic_common_back, "field 'back'");
+    target.back = finder.castView(view, R.id.ic_common_back, "field 'back'");
     view = finder.findRequiredView(source, R.id.common_tiltle, "field 'title'");
-    target.title = (TextView) finder.castView(view, R.id.common_tiltle, "field 'title'");
+    target.title = finder.castView(view, R.id.common_tiltle, "field 'title'");
     view = finder.findRequiredView(source, R.id.common_backview, "field 'backview'");
     target.backview = view;
     view = finder.findRequiredView(source, R.id.afterorderpay_berthcode, "field 'berthcode'");
-    target.berthcode = (TextView) finder.castView(view, R.id.afterorderpay_berthcode, "field 'berthcode'");
+    target.berthcode = finder.castView(view, R.id.afterorderpay_berthcode, "field 'berthcode'");
     view = finder.findRequiredView(source, R.id.afterorderpay_parktime, "field 'parktime'");
-    target.parktime = (TextView) finder.castView(view, R.id.afterorderpay_parktime, "field 'parktime'");
+    target.parktime = finder.castView(view, R.id.afterorderpay_parktime, "field 'parktime'");
     view = finder.findRequiredView(source, R.id.afterorderpay_parkroad, "field 'parkroad'");
-    target.parkroad = (TextView) finder.castView(view, R.id.afterorderpay_parkroad, "field 'parkroad'");
+    target.parkroad = finder.castView(view, R.id.afterorderpay_parkroad, "field 'parkroad'");
     view = finder.findRequiredView(source, R.id.afterorderpay_parktimelong, "field 'parktimelong'");
-    target.parktimelong = (TextView) finder.castView(view, R.id.afterorderpay_parktimelong, "field 'parktimelong'");
+    target.parktimelong = finder.castView(view, R.id.afterorderpay_parktimelong, "field 'parktimelong'");
     view = finder.findRequiredView(source, R.id.afterorderpay_parkprice, "field 'parkprice'");
-    target.parkprice = (TextView) finder.castView(view, R.id.afterorderpay_parkprice, "field 'parkprice'");
+    target.parkprice = finder.castView(view, R.id.afterorderpay_parkprice, "field 'parkprice'");
     view = finder.findRequiredView(source, R.id.afterorderpay_couponview, "field 'couponview'");
     target.couponview = view;
     view = finder.findRequiredView(source, R.id.afterorderpay_coupontext, "field 'coupontext'");
-    target.coupontext = (TextView) finder.castView(view, R.id.afterorderpay_coupontext, "field 'coupontext'");
+    target.coupontext = finder.castView(view, R.id.afterorderpay_coupontext, "field 'coupontext'");
     view = finder.findRequiredView(source, R.id.afterorderpay_couponpaytext, "field 'couponpaytext'");
-    target.couponpaytext = (TextView) finder.castView(view, R.id.afterorderpay_couponpaytext, "field 'couponpaytext'");
+    target.couponpaytext = finder.castView(view, R.id.afterorderpay_couponpaytext, "field 'couponpaytext'");
     view = finder.findRequiredView(source, R.id.afterorderpay_btnpay, "field 'btnpay'");
-    target.btnpay = (Button) finder.castView(view, R.id.afterorderpay_btnpay, "field 'btnpay'");
+    target.btnpay = finder.castView(view, R.id.afterorderpay_btnpay, "field 'btnpay'");
     view = finder.findRequiredView(source, R.id.afterorderpay_couponarrow, "field 'couponarrow'");
-    target.couponarrow = (ImageView) finder.castView(view, R.id.afterorderpay_couponarrow, "field 'couponarrow'");
+    target.couponarrow = finder.castView(view, R.id.afterorderpay_couponarrow, "field 'couponarrow'");
   }
 
   @Override public void unbind(T target) {

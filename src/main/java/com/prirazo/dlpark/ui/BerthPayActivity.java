@@ -34,7 +34,7 @@ public class BerthPayActivity extends BaseActivity {
         initTitle("泊位停车");
         minUnit = getIntent().getIntExtra("MinUnit", 0);
         parkTime = minUnit;
-        timelong = (TextView) findViewById(R.id.berthpay_timelong);
+        timelong = findViewById(R.id.berthpay_timelong);
         showTime();
         findViewById(R.id.berthpay_minus).setOnClickListener(new View.OnClickListener() {
             @Override

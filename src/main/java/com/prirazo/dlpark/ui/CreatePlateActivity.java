@@ -121,8 +121,8 @@ public class CreatePlateActivity extends BaseActivity implements OnInputChangedL
 	}
 
 	private void keyboard(){
-		mInputView = (InputView) findViewById(R.id.input_view);
-		final Button lockTypeButton = (Button) findViewById(R.id.lock_type);
+		mInputView = findViewById(R.id.input_view);
+		final Button lockTypeButton = findViewById(R.id.lock_type);
 		// 创建输入键盘
 		mPopupKeyboard = new PopupKeyboard(this);
 		// 附着键盘的输入框

@@ -28,8 +28,8 @@ public class LoginActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
-        mobile = (EditText) findViewById(R.id.login_mobile);
-        password = (EditText) findViewById(R.id.login_password);
+        mobile = findViewById(R.id.login_mobile);
+        password = findViewById(R.id.login_password);
         mobile.setText(getIntent().getStringExtra("mobilenumber"));
         findViewById(R.id.login_sure).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -36,8 +36,8 @@ public class OrderNewActivity extends BaseActivity {
         setContentView(R.layout.activity_ordernew);
         setFinishStyle(FinishStyle.FINISH_POP);
         initTitle("停车订单");
-        info = (TextView) findViewById(R.id.ordernew_info);
-        pay = (Button) findViewById(R.id.ordernew_pay);
+        info = findViewById(R.id.ordernew_info);
+        pay = findViewById(R.id.ordernew_pay);
         adapter = new OutTimeListAdapter(this);
         ((ListView) findViewById(R.id.ordernew_list)).setAdapter(adapter);
         pay.setOnClickListener(new View.OnClickListener() {
@@ -68,7 +68,7 @@ public class OrderNewActivity extends BaseActivity {
         OkHttpClient.post(new OkHttpClient.OnApiResponse() {
             @Override
             public void onSuccess(Object response) {
-                ResParkState state = (ResParkState) ((ResParkState) response).Data;
+                ResParkState state = ((ResParkState) response).Data;
                 if (state.msg.equals("停车中")) {
                     order = state.data;
                     info.setText(order.SectionName + "-" + order.BerthCode + "\n入场时间：" + order.StartParkingTime

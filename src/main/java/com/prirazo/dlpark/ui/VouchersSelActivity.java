@@ -271,11 +271,11 @@ public class VouchersSelActivity extends BaseActivity{
                 convertView = LayoutInflater.from(context).inflate(R.layout.item_vouchers_sel, null);
                 viewHolder = new ViewHolder();
 
-                viewHolder.duration = (TextView) convertView.findViewById(R.id.item_vouchers_duration);
-                viewHolder.price = (TextView) convertView.findViewById(R.id.item_vouchers_price);
-                viewHolder.checkBox = (CheckBox) convertView.findViewById(R.id.item_vouchers_check);
-                viewHolder.type = (ImageView) convertView.findViewById(R.id.item_vouchers_type);
-                viewHolder.reduce = (TextView) convertView.findViewById(R.id.item_vouchers_reduce);
+                viewHolder.duration = convertView.findViewById(R.id.item_vouchers_duration);
+                viewHolder.price = convertView.findViewById(R.id.item_vouchers_price);
+                viewHolder.checkBox = convertView.findViewById(R.id.item_vouchers_check);
+                viewHolder.type = convertView.findViewById(R.id.item_vouchers_type);
+                viewHolder.reduce = convertView.findViewById(R.id.item_vouchers_reduce);
 
                 convertView.setTag(viewHolder);
             } else {

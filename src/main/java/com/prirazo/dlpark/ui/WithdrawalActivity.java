@@ -188,8 +188,8 @@ public class WithdrawalActivity extends BaseActivity {
             lp.y = BotongparkApplacation.getHEIGHT() / 4;
             window.setAttributes(lp);
             remindDialog.show();
-            final TextView content = (TextView)remindDialog.findViewById(R.id.dialog_remind_content);
-            final TextView sure = (TextView)remindDialog.findViewById(R.id.dialog_remind_sure);
+            final TextView content = remindDialog.findViewById(R.id.dialog_remind_content);
+            final TextView sure = remindDialog.findViewById(R.id.dialog_remind_sure);
             content.setText(msg);
             sure.setOnClickListener(new View.OnClickListener() {
                 @Override

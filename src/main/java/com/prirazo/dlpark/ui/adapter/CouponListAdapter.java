@@ -53,9 +53,9 @@ public class CouponListAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(context).inflate(R.layout.item_vouchers_sel, null);
             convertView.findViewById(R.id.item_vouchers_check).setVisibility(View.GONE);
         }
-        TextView price = (TextView) convertView.findViewById(R.id.item_vouchers_price);
-        TextView reduce = (TextView) convertView.findViewById(R.id.item_vouchers_reduce);
-        ImageView type = (ImageView) convertView.findViewById(R.id.item_vouchers_type);
+        TextView price = convertView.findViewById(R.id.item_vouchers_price);
+        TextView reduce = convertView.findViewById(R.id.item_vouchers_reduce);
+        ImageView type = convertView.findViewById(R.id.item_vouchers_type);
         ((TextView) convertView.findViewById(R.id.item_vouchers_duration))
                 .setText("使用期限：" + couponInfo.EffTime + "至" + couponInfo.FailureTime);
         if (couponInfo.type == 2) {

@@ -67,14 +67,14 @@ public class OutTimeListAdapter extends BaseAdapter {
 		if (convertView == null) {
 			holder = new ViewHolder();
 			convertView = LayoutInflater.from(context).inflate(R.layout.item_payment_list, null);
-			holder.parkname=(TextView) convertView.findViewById(R.id.item_payment_parkname);
-			holder.price=(TextView) convertView.findViewById(R.id.item_payment_price);
-			holder.entertime=(TextView) convertView.findViewById(R.id.item_payment_entertime);
-			holder.timelong=(TextView)convertView.findViewById(R.id.item_payment_timelong);
-			holder.timelong_txt=(TextView)convertView.findViewById(R.id.item_payment_timelongtext);
-			holder.state_txt=(TextView)convertView.findViewById(R.id.item_payment_parkstatetext);
-			holder.state=(TextView) convertView.findViewById(R.id.item_payment_parkstate);
-			holder.pay=(Button) convertView.findViewById(R.id.item_payment_pay);
+			holder.parkname=convertView.findViewById(R.id.item_payment_parkname);
+			holder.price=convertView.findViewById(R.id.item_payment_price);
+			holder.entertime=convertView.findViewById(R.id.item_payment_entertime);
+			holder.timelong=convertView.findViewById(R.id.item_payment_timelong);
+			holder.timelong_txt=convertView.findViewById(R.id.item_payment_timelongtext);
+			holder.state_txt=convertView.findViewById(R.id.item_payment_parkstatetext);
+			holder.state=convertView.findViewById(R.id.item_payment_parkstate);
+			holder.pay=convertView.findViewById(R.id.item_payment_pay);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();

@@ -60,8 +60,8 @@ public class UnuseCouponListAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new ViewHolder();
             convertView = LayoutInflater.from(context).inflate(R.layout.item_unusecouponlist, null);
-            holder.duration = (TextView) convertView.findViewById(R.id.item_unusecoupon_duration);
-            holder.price = (TextView) convertView.findViewById(R.id.item_ununsecoupon_price);
+            holder.duration = convertView.findViewById(R.id.item_unusecoupon_duration);
+            holder.price = convertView.findViewById(R.id.item_ununsecoupon_price);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

@@ -85,16 +85,16 @@ public class ParkFragment extends Fragment {
             @Override
             public void onSuccess(Object response) {
                 parkState = (ResParkState) response;
-                setOrderState(parkState != null ? (ResParkState) parkState.Data : null);
+                setOrderState(parkState != null ? parkState.Data : null);
                 if (parkState != null) {
-                    if (((ResParkState) parkState.Data).msg.equals("未停车")) {
-                        if (((ResParkState) parkState.Data).data.IsArrears == 1) {
+                    if (parkState.Data.msg.equals("未停车")) {
+                        if (parkState.Data.data.IsArrears == 1) {
                             Intent i = new Intent(getActivity(), OrderNewActivity.class);
                             getActivity().startActivity(i);
                             getActivity().overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
                         } else {
                             Intent i = new Intent(getActivity(), BerthPayActivity.class);
-                            i.putExtra("MinUnit", ((ResParkState) parkState.Data).MinUnit);
+                            i.putExtra("MinUnit", parkState.Data.MinUnit);
                             i.putExtra("type", 5);
                             getActivity().startActivity(i);
                             getActivity().overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);

@@ -135,8 +135,8 @@ public class UserFragment extends Fragment {
         params.width = BotongparkApplacation.getWIDTH();
         window.setAttributes(params);
         // 为确认按钮添加事件,执行退出应用操作
-        Button logout = (Button) window.findViewById(R.id.dialog_logout_out);
-        Button cancel = (Button) window.findViewById(R.id.dialog_logout_cancel);
+        Button logout = window.findViewById(R.id.dialog_logout_out);
+        Button cancel = window.findViewById(R.id.dialog_logout_cancel);
         ButtonUtility.setButtonFocusChanged(logout);
         ButtonUtility.setButtonFocusChanged(cancel);
         logout.setOnClickListener(new View.OnClickListener() {
