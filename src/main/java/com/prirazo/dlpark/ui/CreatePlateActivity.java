@@ -105,7 +105,7 @@ public class CreatePlateActivity extends BaseActivity implements OnInputChangedL
 				if(resBase.RetCode == 0){
 					Intent intent = new Intent();
 					intent.putExtra("carno",str_carno);
-					setResult(-1,intent);
+					setResult(RESULT_OK,intent);
 					finish();
 				}else if(resBase.RetCode == 4){
 					toast(resBase.Message);
