@@ -89,7 +89,7 @@ public class OrderNewActivity extends BaseActivity {
         OkHttpClient.post(new OkHttpClient.OnApiResponse() {
             @Override
             public void onSuccess(Object response) {
-                adapter.setBagInfos(((ResOutTime) response).Data);
+                adapter.setOutTimeInfos(((ResOutTime) response).Data);
             }
 
             @Override

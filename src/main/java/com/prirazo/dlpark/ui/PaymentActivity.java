@@ -44,7 +44,7 @@ public class PaymentActivity extends BaseActivity {
         OkHttpClient.post(new OkHttpClient.OnApiResponse() {
             @Override
             public void onSuccess(Object response) {
-                adapter.setBagInfos(((ResPayBack) response).Data);
+                adapter.setPayBackInfos(((ResPayBack) response).Data);
             }
 
             @Override

@@ -36,8 +36,8 @@ public class OutTimeListAdapter extends BaseAdapter {
 	 * Keeps the caller's list itself rather than a copy, then redraws. A null list would make
 	 * getCount throw.
 	 */
-	public void setBagInfos(List<OutTimeInfo> bagInfos){
-		this.outTimeInfos=bagInfos;
+	public void setOutTimeInfos(List<OutTimeInfo> outTimeInfos){
+		this.outTimeInfos=outTimeInfos;
 		this.notifyDataSetChanged();
 	}
 	@Override

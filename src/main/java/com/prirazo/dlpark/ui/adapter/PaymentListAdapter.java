@@ -40,8 +40,8 @@ public class PaymentListAdapter extends BaseAdapter {
 	 * Keeps the caller's list itself rather than a copy, then redraws. A null list would make
 	 * getCount throw.
 	 */
-	public void setBagInfos(List<PayBackInfo> bagInfos){
-		this.payBackInfos=bagInfos;
+	public void setPayBackInfos(List<PayBackInfo> payBackInfos){
+		this.payBackInfos=payBackInfos;
 		this.notifyDataSetChanged();
 	}
 	@Override

@@ -61,9 +61,9 @@ public class UserFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
-        View contactsLayout = inflater.inflate(R.layout.activity_personcenter, container, false);
-        ButterKnife.bind(this, contactsLayout);
-        return contactsLayout;
+        View rootView = inflater.inflate(R.layout.activity_personcenter, container, false);
+        ButterKnife.bind(this, rootView);
+        return rootView;
     }
 
     @Override
