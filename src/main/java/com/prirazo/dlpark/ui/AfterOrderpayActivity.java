@@ -234,10 +234,8 @@ public class AfterOrderpayActivity extends BaseActivity {
                 if (resHavaArrear.Data.status.equals("1")) {//请求成功
                     if (resHavaArrear.Data.code.equals("finished") && order_timer != null) {
                         //欠费订单已完成
-                        if (order_timer != null) {
-                            order_timer.cancel();
-                            order_timer = null;
-                        }
+                        order_timer.cancel();
+                        order_timer = null;
                         hasfinished = true;
                         if (paystate) {
                             Intent i = new Intent(context, PayModeActivity.class);
